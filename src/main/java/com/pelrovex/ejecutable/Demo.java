@@ -13,7 +13,7 @@ public class Demo {
 	public static void main(String[] args) {
 		long startTime = System.currentTimeMillis();
 		Conexion conexion = new Conexion("org.postgresql.Driver",
-				"jdbc:postgresql://203.0.113.10:5432/AHISS", "user", "user");
+				System.getProperty("conexion.url", "jdbc:postgresql://203.0.113.10:5432/AHISS"), "user", "user");
 		Connection con;
 		try {
 			con = conexion.conectar();
