@@ -14,7 +14,7 @@ public class Demo {
 		long startTime = System.currentTimeMillis();
 		Conexion conexion = new Conexion("org.postgresql.Driver",
 				System.getProperty("conexion.url", "jdbc:postgresql://203.0.113.10:5432/AHISS"), "user", "user");
-		Connection con;
+		Connection con = null;
 		try {
 			con = conexion.conectar();
 			Statement stmt = con.createStatement();
@@ -29,6 +29,8 @@ public class Demo {
 			System.out.println("*****************************");
 			System.out.println(ResultSetUtil.convertToSeriesJSON(rs, "Vacio"));
 			System.out.println("*****************************");
+			rs.close();
+			p.close();
 			stmt.close();
 			con.close();
 
@@ -38,6 +40,14 @@ public class Demo {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (con != null) {
+					con.close();
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		long endTime = System.currentTimeMillis();
 		long totalTime = endTime - startTime;
