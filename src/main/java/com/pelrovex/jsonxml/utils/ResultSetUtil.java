@@ -16,9 +16,9 @@ public class ResultSetUtil {
 		JSONArray jsonArray = new JSONArray();
 		while (resultSet.next()) {
 			contador++;
-			int total_rows = resultSet.getMetaData().getColumnCount();
+			int total_columns = resultSet.getMetaData().getColumnCount();
 			JSONObject obj = new JSONObject();
-			for (int i = 0; i < total_rows; i++) {
+			for (int i = 0; i < total_columns; i++) {
 				obj.put(resultSet.getMetaData().getColumnLabel(i + 1).toLowerCase(), resultSet.getObject(i + 1));
 			}
 			jsonArray.put(obj);
@@ -59,11 +59,11 @@ public class ResultSetUtil {
 		JSONObject objSeries = new JSONObject();
 
 		while (resultSet.next()) {
-			int total_rows = resultSet.getMetaData().getColumnCount();
+			int total_columns = resultSet.getMetaData().getColumnCount();
 			JSONObject obj = new JSONObject();
 			int indice = 0;
 			Object aux = 0;
-			for (int i = 0; i < total_rows; i++) {
+			for (int i = 0; i < total_columns; i++) {
 				label = resultSet.getMetaData().getColumnLabel(i + 1).toLowerCase();
 				data = resultSet.getObject(i + 1);
 				String columnName = resultSet.getMetaData().getColumnName(i + 1);
@@ -134,11 +134,11 @@ public class ResultSetUtil {
 
 		while (resultSet.next()) {
 			contador++;
-			int total_rows = resultSet.getMetaData().getColumnCount();
+			int total_columns = resultSet.getMetaData().getColumnCount();
 			JSONObject featuresBodyObj = new JSONObject();
 			JSONObject propertiesObj = new JSONObject();
 
-			for (int i = 0; i < total_rows; i++) {
+			for (int i = 0; i < total_columns; i++) {
 				if (i == geoColumn) {
 					JSONObject geometryObj = new JSONObject(resultSet.getObject(i + 1).toString());
 					featuresBodyObj.put("geometry", geometryObj);
@@ -179,9 +179,9 @@ public class ResultSetUtil {
 		StringBuffer xmlArray = new StringBuffer("<results>");
 		while (resultSet.next()) {
 			contador++;
-			int total_rows = resultSet.getMetaData().getColumnCount();
+			int total_columns = resultSet.getMetaData().getColumnCount();
 			xmlArray.append("<result ");
-			for (int i = 0; i < total_rows; i++) {
+			for (int i = 0; i < total_columns; i++) {
 				xmlArray.append(" ").append(resultSet.getMetaData().getColumnLabel(i + 1).toLowerCase()).append("='")
 						.append(escapeXml(resultSet.getObject(i + 1))).append("'");
 			}
