@@ -48,12 +48,12 @@ public class ResultSetUtil {
 		contador = 0;
 		JSONArray jsonArray = new JSONArray();
 		JSONArray jsonArrayChart = new JSONArray();
-		ArrayList<Object> arrayList = new ArrayList<Object>();
-		ArrayList<Object> arrayList1 = new ArrayList<Object>();
+		ArrayList<Object> arrayListSeries = new ArrayList<Object>();
+		ArrayList<Object> arrayListData = new ArrayList<Object>();
 		ArrayList<Object> arrayListCategory = new ArrayList<Object>();
 		String label;
 		Object data;
-		String category;
+		String seriesColumn;
 		String dataColumn;
 		String columnEjeX;
 		JSONObject objSeries = new JSONObject();
@@ -62,60 +62,60 @@ public class ResultSetUtil {
 			int total_columns = resultSet.getMetaData().getColumnCount();
 			JSONObject obj = new JSONObject();
 			int indice = 0;
-			Object aux = 0;
+			Object ejeX = 0;
 			for (int i = 0; i < total_columns; i++) {
 				label = resultSet.getMetaData().getColumnLabel(i + 1).toLowerCase();
 				data = resultSet.getObject(i + 1);
 				String columnName = resultSet.getMetaData().getColumnName(i + 1);
-				category = resultSet.getMetaData().getColumnName(1);
+				seriesColumn = resultSet.getMetaData().getColumnName(1);
 				columnEjeX = resultSet.getMetaData().getColumnName(2);
 				dataColumn = resultSet.getMetaData().getColumnName(3);
 
-				if (columnName.equals(category)) {
-					if (arrayList.contains(data) == false) {
-						arrayList.add(data);
+				if (columnName.equals(seriesColumn)) {
+					if (arrayListSeries.contains(data) == false) {
+						arrayListSeries.add(data);
 					}
-					indice = arrayList.indexOf(data);
+					indice = arrayListSeries.indexOf(data);
 				}
 
 				if (columnName.equals(columnEjeX)) {
 					if (arrayListCategory.contains(data) == false) {
 						arrayListCategory.add(data);
 					}
-					aux = data;
+					ejeX = data;
 				}
 
 				// flat triples: series index, value, category
 				if (columnName.equals(dataColumn)) {
-					arrayList1.add(indice);
-					arrayList1.add(data);
-					arrayList1.add(aux);
+					arrayListData.add(indice);
+					arrayListData.add(data);
+					arrayListData.add(ejeX);
 
 				}
 
 				obj.put(label, data);
 			}
 		}
-		for (int i = 0; i < arrayList.size(); i++) {
-			Object[] vectorAux1 = new Object[arrayListCategory.size()];
-			for (int k = 0; k < vectorAux1.length; k++) {
-				vectorAux1[k] = null;
+		for (int i = 0; i < arrayListSeries.size(); i++) {
+			Object[] vectorData = new Object[arrayListCategory.size()];
+			for (int k = 0; k < vectorData.length; k++) {
+				vectorData[k] = null;
 			}
-			JSONObject obj1 = new JSONObject();
-			for (int j = 0; j < arrayList1.size(); j = j + 3) {
-				if (arrayList1.get(j).equals(i)) {
-					int index = arrayListCategory.indexOf(arrayList1.get(j + 2));
-					vectorAux1[index] = arrayList1.get(j + 1);
+			JSONObject serieObj = new JSONObject();
+			for (int j = 0; j < arrayListData.size(); j = j + 3) {
+				if (arrayListData.get(j).equals(i)) {
+					int index = arrayListCategory.indexOf(arrayListData.get(j + 2));
+					vectorData[index] = arrayListData.get(j + 1);
 				}
 			}
-			if (arrayList.get(i) != null) {
-				obj1.put("name", arrayList.get(i));
+			if (arrayListSeries.get(i) != null) {
+				serieObj.put("name", arrayListSeries.get(i));
 			} else {
-				obj1.put("name", etiquetaNull);
+				serieObj.put("name", etiquetaNull);
 			}
 
-			obj1.put("data", vectorAux1);
-			jsonArray.put(obj1);
+			serieObj.put("data", vectorData);
+			jsonArray.put(serieObj);
 		}
 
 		objSeries.put("series", jsonArray);
