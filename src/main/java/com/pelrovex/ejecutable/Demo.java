@@ -22,8 +22,7 @@ public class Demo {
 					+ "where cobertura='VIVIENDA' and codigo_ahi like ? " + "group by anio,materiales "
 					+ "order by materiales,anio;";
 			String codigo = "09D24C04001";
-			PreparedStatement p = null;
-			p = con.prepareStatement(query);
+			PreparedStatement p = con.prepareStatement(query);
 			p.setString(1, codigo + "%");
 			ResultSet rs = p.executeQuery();
 			System.out.println("*****************************");
